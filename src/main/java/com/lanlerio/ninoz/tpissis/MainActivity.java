@@ -312,11 +312,13 @@ int value=0;
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
+        ((AdView) adView).loadAd(adRequest);
     }
 
     private void loadAdsPersonalize() {
         adView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
+        ((AdView) adView).loadAd(adRequest);
     }
 }
