@@ -63,9 +63,16 @@ public class Start {
                 continue;
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
-            View target = dialog != null && dialog.isShowing()
-                    ? find(dialog.getWindow().getDecorView(), tap)
-                    : top().findViewById(top().getResources().getIdentifier(tap, "id", app.getPackageName()));
+            View target = null;
+            if (dialog != null && dialog.isShowing()) {
+                for (TextView button : texts(dialog.getWindow().getDecorView(), new ArrayList<>())) {
+                    if (tap.contentEquals(button.getText())) {
+                        target = button;
+                    }
+                }
+            } else {
+                target = top().findViewById(top().getResources().getIdentifier(tap, "id", app.getPackageName()));
+            }
             if (target == null) {
                 throw new IllegalArgumentException("Nothing to tap on the screen on top: " + tap);
             }
@@ -95,28 +102,23 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
+    /** The TextViews shown in a view's tree, buttons among them, in drawing order. */
+    private static List<TextView> texts(View view, List<TextView> found) {
+        if (view instanceof TextView && view.isShown()) {
+            found.add((TextView) view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                texts(((ViewGroup) view).getChildAt(i), found);
             }
         }
-        return null;
+        return found;
     }
 
     private static void printTexts(View view) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText().toString().split("\n")[0]);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+        for (TextView text : texts(view, new ArrayList<>())) {
+            if (text.length() > 0) {
+                System.out.println("  " + text.getText().toString().split("\n")[0]);
             }
         }
     }
