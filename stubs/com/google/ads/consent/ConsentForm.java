@@ -31,8 +31,7 @@ public class ConsentForm {
     public void show() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(builder.context)
                 .setTitle("Ads")
-                .setMessage("Privacy policy: " + builder.privacyUrl)
-                .setCancelable(false);
+                .setMessage("Privacy policy: " + builder.privacyUrl);
         if (builder.personalized) {
             dialog.setPositiveButton("Personalized ads", closeWith(ConsentStatus.PERSONALIZED));
         }
