@@ -62,9 +62,9 @@ public class Start {
             if (tap.isEmpty()) {
                 continue;
             }
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = dialogOnTop();
             View target = null;
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null) {
                 for (TextView button : texts(dialog.getWindow().getDecorView(), new ArrayList<>())) {
                     if (tap.contentEquals(button.getText())) {
                         target = button;
@@ -95,6 +95,12 @@ public class Start {
 
     private Activity top() {
         return screens.get(screens.size() - 1).get();
+    }
+
+    /** The dialog showing over the screen on top, or null. */
+    private static Dialog dialogOnTop() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private static void idle() {
@@ -130,8 +136,8 @@ public class Start {
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         screen.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialogOnTop();
+        if (dialog != null) {
             View window = dialog.getWindow().getDecorView();
             System.out.println("  dialog:");
             printTexts(window);
