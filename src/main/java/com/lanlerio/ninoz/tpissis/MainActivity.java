@@ -103,9 +103,8 @@ int value=0;
 
             @Override
             public void onAdClosed() {
-                // Reloads so that an ad is ready for the next tile tap. The local variable shadows
-                // the field.
-                AdRequest adRequest1 = new AdRequest.Builder().build();
+                // Reloads so that an ad is ready for the next tile tap, with the field adRequest1,
+                // which holds the non-personalized request once the user has chosen one.
                 mInterstitialAd.loadAd(adRequest1);
 
                 // Open the level that was picked before the interstitial was shown
@@ -313,6 +312,9 @@ int value=0;
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
         ((AdView) adView).loadAd(adRequest);
+        mAdView.loadAd(adRequest);
+        adRequest1 = adRequest;
+        mInterstitialAd.loadAd(adRequest1);
     }
 
     private void loadAdsPersonalize() {

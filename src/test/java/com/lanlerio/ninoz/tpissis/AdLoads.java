@@ -35,10 +35,12 @@ public class AdLoads {
     @Implements(InterstitialAd.class)
     public static class Interstitial {
         boolean loaded, shown;
+        AdRequest request;
         int loads;
 
         @Implementation
         protected void loadAd(AdRequest request) {
+            this.request = request;
             loads++;
         }
 

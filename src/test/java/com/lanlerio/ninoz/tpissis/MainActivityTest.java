@@ -112,7 +112,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void firstStartShowsTheConsentFormAndLoadsTheBannerWithTheChoice() {
+    public void firstStartShowsTheConsentFormAndLoadsEveryAdWithTheChoice() {
         MainActivity home = start();
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(form.isShowing());
@@ -123,6 +123,9 @@ public class MainActivityTest {
         AdLoads.Banner banner = banner(home.findViewById(R.id.adView2));
         assertEquals(2, banner.loads);
         assertEquals("1", npa(banner.request));
+        assertEquals("1", npa(banner(home.findViewById(R.id.adView1)).request));
+        home.mInterstitialAd.getAdListener().onAdClosed();
+        assertEquals("1", npa(interstitial(home.mInterstitialAd).request));
         assertStatus(ConsentStatus.NON_PERSONALIZED);
     }
 
