@@ -80,9 +80,9 @@ public class Main2Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        scrollView=(ScrollView)findViewById(R.id.scroll);
-        level=(TextView)findViewById(R.id.level);
-        main=(TextView)findViewById(R.id.main);
+        scrollView=findViewById(R.id.scroll);
+        level=findViewById(R.id.level);
+        main=findViewById(R.id.main);
         Intent i=getIntent();
 
         // When the extra is absent this is 0, so the first level opens.
@@ -94,8 +94,8 @@ public class Main2Activity extends AppCompatActivity {
         // same entry. The value must be 0 to 3, or the array access throws
         // ArrayIndexOutOfBoundsException and the screen fails to open.
         main.setText(text[i.getIntExtra("lvl",0)]);
-        top=(ImageView)findViewById(R.id.imageView);
-        bottom=(ImageView)findViewById(R.id.im2);
+        top=findViewById(R.id.imageView);
+        bottom=findViewById(R.id.im2);
 
         top.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class Main2Activity extends AppCompatActivity {
             }
         });
 
-        mAdView2=(AdView)findViewById(R.id.adView2);
+        mAdView2=findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest);
         mAdView2.setAdListener(new AdListener(){

@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
     AdView mAdView,mAdView2;
     InterstitialAd mInterstitialAd;
     AdRequest adRequest1;
-    private View adView;
+    private AdView adView;
 
 /**
  * The number of the last tapped tile, 1 to 4, read by onAdClosed to decide which level to open. It
@@ -44,12 +44,12 @@ int value=0;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        r1=(RelativeLayout)findViewById(R.id.r1);
-        r2=(RelativeLayout)findViewById(R.id.r2);
-        r3=(RelativeLayout)findViewById(R.id.r3);
-        r4=(RelativeLayout)findViewById(R.id.r4);
+        r1=findViewById(R.id.r1);
+        r2=findViewById(R.id.r2);
+        r3=findViewById(R.id.r3);
+        r4=findViewById(R.id.r4);
 
-                mAdView2=(AdView)findViewById(R.id.adView2);
+                mAdView2=findViewById(R.id.adView2);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView2.loadAd(adRequest);
                 mAdView2.setAdListener(new AdListener(){
@@ -68,7 +68,7 @@ int value=0;
                     }
                 });
 
-        mAdView=(AdView)findViewById(R.id.adView1);
+        mAdView=findViewById(R.id.adView1);
         AdRequest bannerRequest = new AdRequest.Builder().build();
         mAdView.loadAd(bannerRequest);
         mAdView.setAdListener(new AdListener(){
@@ -311,7 +311,7 @@ int value=0;
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
-        ((AdView) adView).loadAd(adRequest);
+        adView.loadAd(adRequest);
         mAdView.loadAd(adRequest);
         adRequest1 = adRequest;
         mInterstitialAd.loadAd(adRequest1);
@@ -321,6 +321,6 @@ int value=0;
         adView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        ((AdView) adView).loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 }
