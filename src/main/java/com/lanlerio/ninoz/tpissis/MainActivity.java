@@ -216,7 +216,7 @@ int value=0;
 
         // The update result arrives asynchronously after onCreate returns. By then form, built at
         // the end of this method, is assigned, so the UNKNOWN branch can call form.load().
-        com.google.ads.consent.ConsentInformation consentInformation = ConsentInformation.getInstance(this);
+        ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         String[] publisherIds = {"pub-XXXXXXXXXXXXXXXX"};
         consentInformation.requestConsentInfoUpdate(publisherIds,
                 new ConsentInfoUpdateListener() {
@@ -226,15 +226,15 @@ int value=0;
                         // Outside the EEA, and when the location is known, personalized ads are
                         // requested without asking.
                         if (ConsentInformation.getInstance(getApplicationContext()).isRequestLocationInEeaOrUnknown()) {
-                            if (consentStatus == consentStatus.UNKNOWN) {
+                            if (consentStatus == ConsentStatus.UNKNOWN) {
                                 // Loading the form triggers onConsentFormLoaded, which shows it.
                                 // The user's choice is applied in onConsentFormClosed.
                                 form.load();
-                            } else if (consentStatus == consentStatus.PERSONALIZED) {
+                            } else if (consentStatus == ConsentStatus.PERSONALIZED) {
 
                                 ConsentInformation.getInstance(getApplicationContext()).setConsentStatus(ConsentStatus.PERSONALIZED);
 
-                            } else if (consentStatus == consentStatus.NON_PERSONALIZED) {
+                            } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
 
                                 ConsentInformation.getInstance(getApplicationContext()).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                                 loadAdsNonPersonalize();
