@@ -126,8 +126,7 @@ public class Main2Activity extends AppCompatActivity {
                 if(level_index<=4){
                     level.setText("LEVEL "+level_index);
                     // Converts back to a 0-based index, so LEVEL 2 shows text[1].
-                    int idx = level_index-1;
-                    main.setText(text[idx]);
+                    main.setText(text[level_index-1]);
                 }
 
             }
