@@ -73,7 +73,7 @@ public class Main2Activity extends AppCompatActivity {
     /**
      * The 1-based number shown in the header, kept in 1 to 4 while the incoming extra is in range.
      */
-    int level_index=0;
+    int levelNumber=0;
 
 
     @Override
@@ -86,11 +86,11 @@ public class Main2Activity extends AppCompatActivity {
         Intent i=getIntent();
 
         // When the extra is absent this is 0, so the first level opens.
-        level_index=i.getIntExtra("lvl",0);
+        levelNumber=i.getIntExtra("lvl",0);
         // For example, lvl 2 becomes LEVEL 3.
-        level_index=level_index+1;
-        level.setText("LEVEL "+level_index);
-        // Reads the raw 0-based extra again instead of using level_index - 1, which selects the
+        levelNumber=levelNumber+1;
+        level.setText("LEVEL "+levelNumber);
+        // Reads the raw 0-based extra again instead of using levelNumber - 1, which selects the
         // same entry. The value must be 0 to 3, or the array access throws
         // ArrayIndexOutOfBoundsException and the screen fails to open.
         main.setText(text[i.getIntExtra("lvl",0)]);
@@ -118,15 +118,15 @@ public class Main2Activity extends AppCompatActivity {
                 }
                 // The level advances immediately whether or not the ad was shown, so the text is
                 // replaced behind the ad rather than when it closes.
-                level_index++;
+                levelNumber++;
                 // For example, from LEVEL 4 this goes 4 to 5, wraps to 1, and shows text[0].
-                if(level_index==5){
-                    level_index=1;
+                if(levelNumber==5){
+                    levelNumber=1;
                 }
-                if(level_index<=4){
-                    level.setText("LEVEL "+level_index);
+                if(levelNumber<=4){
+                    level.setText("LEVEL "+levelNumber);
                     // Converts back to a 0-based index, so LEVEL 2 shows text[1].
-                    main.setText(text[level_index-1]);
+                    main.setText(text[levelNumber-1]);
                 }
 
             }
