@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
  * The number of the last tapped tile, 1 to 4, read by onAdClosed to decide which level to open. It
  * stays 0 until a tile is tapped, and closing an ad then opens nothing.
  */
-int value=0;
+int tappedTile=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,25 +108,25 @@ int value=0;
                 mInterstitialAd.loadAd(adRequest1);
 
                 // Open the level that was picked before the interstitial was shown
-                if(value==1)
+                if(tappedTile==1)
                {
                    Intent i= new Intent(MainActivity.this,Main2Activity.class);
                        i.putExtra("lvl",0);
                    startActivity(i);
                }
-               else if(value==2)
+               else if(tappedTile==2)
                {
                    Intent i= new Intent(MainActivity.this,Main2Activity.class);
                        i.putExtra("lvl",1);
                    startActivity(i);
                }
-               else if(value==3)
+               else if(tappedTile==3)
                {
                    Intent i= new Intent(MainActivity.this,Main2Activity.class);
                        i.putExtra("lvl",2);
                    startActivity(i);
                }
-               else if(value==4)
+               else if(tappedTile==4)
                {
                    Intent i= new Intent(MainActivity.this,Main2Activity.class);
                        i.putExtra("lvl",3);
@@ -145,7 +145,7 @@ int value=0;
             public void onClick(View view) {
                 // Must be set before show(), because onAdClosed reads it to open the matching
                 // level.
-                value=1;
+                tappedTile=1;
                 // Exactly one path runs per tap. Either the ad is shown and onAdClosed starts the
                 // level, or the level starts now. For example, r1 sends lvl 0, which Main2Activity
                 // shows as LEVEL 1.
@@ -163,7 +163,7 @@ int value=0;
         r2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                value=2;
+                tappedTile=2;
                 if(mInterstitialAd.isLoaded()){
                     mInterstitialAd.show();
                 } else {
@@ -178,7 +178,7 @@ int value=0;
         r3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                value=3;
+                tappedTile=3;
                 if(mInterstitialAd.isLoaded()){
                     mInterstitialAd.show();
                 } else {
@@ -193,7 +193,7 @@ int value=0;
         r4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                value=4;
+                tappedTile=4;
                 if(mInterstitialAd.isLoaded()){
                     mInterstitialAd.show();
                 } else {
