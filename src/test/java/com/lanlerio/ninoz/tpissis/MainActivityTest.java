@@ -22,7 +22,6 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,8 +95,8 @@ public class MainActivityTest {
     @Test
     public void bannersShowWhenLoadedAndHideWithTheErrorCodeWhenFailed() {
         MainActivity home = start();
-        AdLoads.assertBannerListener((AdView) home.findViewById(R.id.adView1));
-        AdLoads.assertBannerListener((AdView) home.findViewById(R.id.adView2));
+        AdLoads.assertBannerListener(home.findViewById(R.id.adView1));
+        AdLoads.assertBannerListener(home.findViewById(R.id.adView2));
     }
 
     @Test
